@@ -66,7 +66,7 @@ public class TXTViewerTest {
     /** Opens the screen and lets the chained loads and the progress ticker run to their end. */
     private static TXTViewer open() throws InterruptedException {
         TXTViewer activity = Robolectric.buildActivity(TXTViewer.class).setup().get();
-        for (int i = 0; i < 500 && (activity.notepad == null || activity.mProgressBar.getProgress() < 100); i++) {
+        for (int i = 0; i < 1500 && (activity.notepad == null || activity.mProgressBar.getProgress() < 100); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

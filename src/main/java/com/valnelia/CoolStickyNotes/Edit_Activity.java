@@ -67,7 +67,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     ImageView imageview;
     private int mPickedColor = 0;
     AlertDialog dialog1,dialog5;
-    public static ImageView reset;
+    public ImageView reset;
     Bitmap bitmap;
 
     //saved location variable for image from camera
@@ -862,6 +862,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             catch (Exception e)
             {
                 Log.e("A","ERROR");
+                Toast.makeText(this, "The photo can't be loaded, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -890,9 +891,11 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                         orientation = 270;
                         break;
                 }
-                // Reopen the stream, the EXIF read has consumed the first one
-                if (selectedImage != null)
+                // Close and reopen the stream, the EXIF read has consumed the first one
+                if (selectedImage != null) {
+                    imageStream.close();
                     imageStream = getContentResolver().openInputStream(selectedImage);
+                }
 
                 // Decoding happens after the EXIF read, because that read used up the earlier
                 // stream.
@@ -913,6 +916,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 gallery.setBackgroundResource(0);
 
             } catch (IOException e) {
+                Toast.makeText(this, "The image can't be loaded, please try again", Toast.LENGTH_SHORT).show();
             } finally {
                 // Closes the stream that was decoded.
                 try {
@@ -1115,8 +1119,12 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             out.close();
         } catch (FileNotFoundException e) {
             Log.e("A","ERROR");
+            Toast.makeText(this, "The image can't be saved for sharing, please try again", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             Log.e("A","ERROR1");
+            Toast.makeText(this, "The image can't be saved for sharing, please try again", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The authority here must equal the one used in takephoto and the one in the provider

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -194,8 +195,8 @@ public class TXTViewer extends AppCompatActivity {
                                 file.mkdirs();
                             }
 
+                            Writer output = null;
                             try {
-                                Writer output = null;
                                 TXTViewer.this.file = new File(FILENAME);
                                 if (TXTViewer.this.file.isDirectory()) {
                                     TXTViewer.this.file.delete();
@@ -210,6 +211,14 @@ public class TXTViewer extends AppCompatActivity {
                                 output.close();
 
                             } catch (Exception e) {
+                                try {
+                                    if (output != null) {
+                                        output.close();
+                                    }
+                                } catch (IOException ignored) {
+                                }
+                                Toast.makeText(TXTViewer.this, "The file can't be written, please try again", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             // The authority must match a FileProvider declared for this package,
@@ -218,7 +227,8 @@ public class TXTViewer extends AppCompatActivity {
                             Uri path = FileProvider.getUriForFile(TXTViewer.this, getApplicationContext().getPackageName() + ".provider", TXTViewer.this.file);
 
                             Intent shareText = new Intent(Intent.ACTION_SEND);
-                            shareText.setType("*/txt");
+                            shareText.setType("text/plain");
+                            shareText.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareText.putExtra(Intent.EXTRA_STREAM, path);
                             startActivity(Intent.createChooser(shareText, "share file with"));
                         }
@@ -357,9 +367,11 @@ public class TXTViewer extends AppCompatActivity {
      * the user picked. Mode "w" opens it for writing.
      */
     private void writeFileContent(Uri uri) {
+        ParcelFileDescriptor pfd = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+            pfd = getContentResolver().openFileDescriptor(uri, "w");
+            fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
             String one=heading1.getText().toString()+"\n"+text_notes.getText().toString()+"\n\n\n"+allnotes.getText().toString()+"\n\n\n" ;
             String two= heading2.getText().toString()+"\n"+text_memo.getText().toString()+"\n\n\n"+allmemo.getText().toString()+"\n\n\n";
             String three=heading3.getText().toString()+"\n"+text_notepad.getText().toString()+"\n\n\n"+allnotepad.getText().toString();
@@ -367,13 +379,21 @@ public class TXTViewer extends AppCompatActivity {
             fileOutputStream.write(one.getBytes());
             fileOutputStream.write(two.getBytes());
             fileOutputStream.write(three.getBytes());
-
-            fileOutputStream.close();
-            pfd.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The jobs of the sticky-note editor, E2 to E12 (E1 is in LauncherTest). */
+/** The jobs of the sticky-note editor; its start is in LauncherTest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {

@@ -34,7 +34,7 @@ public class LauncherTest {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(entry.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
             if (activity instanceof Edit_Activity) {
-                // E1: the placeholder, the tools, the back arrow and the reset button show.
+                // The editor: the placeholder, the tools, the back arrow and the reset button show.
                 assertEquals("Double Tap to Add Text Here\n\nOr\n\nClick on Add Text Button",
                         ((TextView) activity.findViewById(R.id.text)).getText().toString());
                 for (int id : new int[] {R.id.add_text, R.id.background, R.id.text_colour, R.id.text_font,
@@ -42,7 +42,7 @@ public class LauncherTest {
                     assertTrue(activity.findViewById(id).isShown());
                 }
             } else {
-                // T1's start: the progress dialog shows while the records are read.
+                // The export screen: the progress dialog shows while the records are read.
                 assertTrue(activity instanceof TXTViewer);
                 assertEquals(((TXTViewer) activity).mProgressBar, ShadowDialog.getLatestDialog());
             }

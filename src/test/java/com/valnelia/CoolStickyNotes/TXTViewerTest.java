@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The jobs of the export screen, T1 to T6, on records stored through AppDatabase. */
+/** The jobs of the export screen, on records stored through AppDatabase. */
 @RunWith(RobolectricTestRunner.class)
 public class TXTViewerTest {
 

@@ -85,7 +85,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     /**
      * Action to resume after a permission grant: 1 camera, 2 gallery, 3 share.
      */
-    int edit;
+    int pendingAction;
     SharedPreferences permissionPref;
     /**
      * Count of denials where no rationale could be shown; it is stored under "PermissionNo1".
@@ -251,7 +251,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
         // Converts the current pixel size to sp, the unit setTextSize expects. Example: 42px at
         // scaledDensity 3.0 gives 14sp.
-        textSize = ( text.getTextSize()/getResources().getDisplayMetrics().scaledDensity);
+        textSize = text.getTextSize()/getResources().getDisplayMetrics().scaledDensity;
 
         seekbarTexrSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -387,7 +387,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                else
                {
                    // Set before sharing so a permission grant can resume the share.
-                   edit=3;
+                   pendingAction=3;
                    shareimage();
                }
 
@@ -482,22 +482,22 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             case  R.id.camera:
 
                 linearLayoutSeekbar.setVisibility(View.GONE);
-                edit=1;
+                pendingAction=1;
                 takephoto();
                 break;
             case  R.id.gallery:
                 linearLayoutSeekbar.setVisibility(View.GONE);
-                edit=2;
+                pendingAction=2;
                 // Permission is requested only on API 29 and below when missing; on API 30 and up
                 // the picker opens directly.
-                if (!checkPermission()&& Build.VERSION.SDK_INT<=29)
+                if (!checkPermission()&& Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q)
                 {
                     requestPermission();
                 }
                 else
                 {
                     Intent i = new Intent(Intent.ACTION_PICK,
-                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // Request code 1 marks the gallery result in onActivityResult.
                     startActivityForResult(i, 1);
                 }
@@ -848,7 +848,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 // The EXIF rotation is applied before compressing, so the shown bitmap is upright
                 // whatever the camera's sensor orientation.
                 matrix.postRotate(getImageOrientation(pictureFilePath));
-                loadedBitmap = compressBitmap((Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix, true)));
+                loadedBitmap = compressBitmap(Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix, true));
                 //for default image
                 imageview.setBackgroundResource(0);
                 imageview.setImageResource(0);
@@ -987,24 +987,24 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 1 is used by requestPermission. On a grant, edit selects the action that was
-        // waiting.
+        // Code 1 is used by requestPermission. On a grant, pendingAction selects the action that
+        // was waiting.
         if (requestCode == 1) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This clears the count in memory only; the stored count stays as is until the
                     // next denial writes it.
                     permissionno=0;
-                    if(edit==1)
+                    if(pendingAction==1)
                     {
                         takephoto();
                     }
-                    else if(edit==2){
+                    else if(pendingAction==2){
                         Intent i = new Intent(Intent.ACTION_PICK,
-                                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(i, 1);
                     }
-                    else if(edit == 3)
+                    else if(pendingAction == 3)
                     {
                         shareimage();
                     }
@@ -1013,7 +1013,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     // A rationale is checked only on API 29 and below; above that it stays false,
                     // so every denial is counted.
                     boolean showRationale = false;
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
                     // No rationale means the system will not ask again. After two such denials the
@@ -1022,9 +1022,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     if (!showRationale) {
                         permissionno++;
                         permissionPref = getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor2 = permissionPref.edit();
-                        editor2.putInt("PermissionNo1", permissionno);
-                        editor2.apply();
+                        SharedPreferences.Editor editor = permissionPref.edit();
+                        editor.putInt("PermissionNo1", permissionno);
+                        editor.apply();
                         if (permissionno >= 2) {
                             allow_permission();
                         }
@@ -1149,8 +1149,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * The view is drawn onto a new ARGB_8888 bitmap of the given size. Parts outside that size are
      * cut off.
      */
-    private static Bitmap viewToBitmap(View view, int widh, int hight) {
-        Bitmap bitmap = Bitmap.createBitmap(widh, hight, Bitmap.Config.ARGB_8888);
+    private static Bitmap viewToBitmap(View view, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         return bitmap;
@@ -1158,7 +1158,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     // method used by gallery part
 
     private boolean checkPermission( ){
-        if (Build.VERSION.SDK_INT>=30 && Build.VERSION.SDK_INT<=31) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R && Build.VERSION.SDK_INT<=Build.VERSION_CODES.S) {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1180,7 +1180,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
 
     private void requestPermission(){
-        if (Build.VERSION.SDK_INT>=30 && Build.VERSION.SDK_INT<=31) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R && Build.VERSION.SDK_INT<=Build.VERSION_CODES.S) {
             // Code 1 routes the answer to the permission handler in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(Edit_Activity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.text.Layout;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.AlignmentSpan;
@@ -87,10 +88,10 @@ public class TXTViewer extends AppCompatActivity {
      * Scratch fields shared by all three display methods. Each one holds only the last piece
      * appended.
      */
-    SpannableString Spannable;
+    SpannableString spannable;
 
     String title,date,content,task,category,
-            underline,space,getdate,discription, gettime,category_name,time;
+            underline,space,getdate,description, gettime,category_name,time;
 
     ProgressDialog mProgressBar;
 
@@ -168,9 +169,9 @@ public class TXTViewer extends AppCompatActivity {
 
                 final String[] option = {"Share as Text", "Share as .TXT File"};
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(TXTViewer.this);
-                builder1.setTitle("Select Share Option:");
-                builder1.setItems(option, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(TXTViewer.this);
+                builder.setTitle("Select Share Option:");
+                builder.setItems(option, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if(which==0){
@@ -234,7 +235,7 @@ public class TXTViewer extends AppCompatActivity {
                         }
                     }
                 });
-                builder1.show();
+                builder.show();
             }
         });
 
@@ -248,7 +249,7 @@ public class TXTViewer extends AppCompatActivity {
             saveFile();
         });
 
-        new MyTask().execute();
+        new ExportProgressTask().execute();
 
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
@@ -264,13 +265,13 @@ public class TXTViewer extends AppCompatActivity {
      * Shows a non-cancellable progress dialog while the records are loaded through the chained
      * tasks below.
      */
-    private class MyTask extends AsyncTask<String, Integer, String> {
+    private class ExportProgressTask extends AsyncTask<String, Integer, String> {
 
         private int progressStatus = 0;
 
         /**
-         * Created when MyTask is constructed on the main thread, so the runnables posted to it run
-         * on the UI thread, where the dialog may be touched.
+         * Created when ExportProgressTask is constructed on the main thread, so the runnables posted
+         * to it run on the UI thread, where the dialog may be touched.
          */
         private Handler handler = new Handler();
 
@@ -292,7 +293,7 @@ public class TXTViewer extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
 
             progressStatus = 0;
 
@@ -428,8 +429,8 @@ public class TXTViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<Note> Note) {
-            notes = Note;
+        protected void onPostExecute(List<Note> noteList) {
+            notes = noteList;
 
             new ToDoBackupAsyncTask(AppDatabase.getInstance(TXTViewer.this).getToDoDao()).execute();
         }
@@ -444,41 +445,41 @@ public class TXTViewer extends AppCompatActivity {
             // String concatenation turns a null title into the visible text "null". The same
             // applies to every getter appended below.
             title=note.getTitle()+"\n";
-            Spannable = new SpannableString(title);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), 0);
-            Spannable.setSpan(new RelativeSizeSpan(1.2f), 0, title.length(), 0);
+            spannable = new SpannableString(title);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), 0);
+            spannable.setSpan(new RelativeSizeSpan(1.2f), 0, title.length(), 0);
             // AlignmentSpan is a paragraph span, so every piece ends with "\n" to make the span
             // cover exactly one paragraph.
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
-            builder1.append(Spannable);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+            builder1.append(spannable);
 
             date=note.getDate()+"\n";
-            Spannable = new SpannableString(date);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, date.length(), 0);
+            spannable = new SpannableString(date);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, date.length(), 0);
             // ALIGN_OPPOSITE places the date at the trailing edge, which is the right side in
             // left-to-right text.
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, date.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder1.append(Spannable);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, date.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder1.append(spannable);
 
             underline="─────────────────\n";
-            Spannable = new SpannableString(underline);
-            Spannable.setSpan(new RelativeSizeSpan(1.4f), 0, underline.length(), 0);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, underline.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, underline.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder1.append(Spannable);
+            spannable = new SpannableString(underline);
+            spannable.setSpan(new RelativeSizeSpan(1.4f), 0, underline.length(), 0);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, underline.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, underline.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder1.append(spannable);
 
-            discription=note.getDescription()+"\n";
-            Spannable = new SpannableString(discription);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, discription.length(), 0);
-            builder1.append(Spannable);
+            description=note.getDescription()+"\n";
+            spannable = new SpannableString(description);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, description.length(), 0);
+            builder1.append(spannable);
 
             space="--------------------------------------------------\n\n";
-            Spannable = new SpannableString(space);
-            Spannable.setSpan(new RelativeSizeSpan(1.5f), 0, space.length(), 0);
-            Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lightcolour)), 0, space.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, space.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder1.append(Spannable);
+            spannable = new SpannableString(space);
+            spannable.setSpan(new RelativeSizeSpan(1.5f), 0, space.length(), 0);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lightcolour)), 0, space.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, space.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder1.append(spannable);
         }
         allnotes.setText(builder1);
         // Each display method sets NoRecord from its own section only, and the last call wins. The
@@ -493,15 +494,15 @@ public class TXTViewer extends AppCompatActivity {
     }
 
     private class ToDoBackupAsyncTask extends AsyncTask<Void, Void, List<ToDo>> {
-        private ToDoDao ToDoDao;
+        private ToDoDao toDoDao;
 
         public ToDoBackupAsyncTask(ToDoDao toDoDao) {
-            ToDoDao = toDoDao;
+            this.toDoDao = toDoDao;
         }
 
         @Override
         protected List<ToDo> doInBackground(Void... voids) {
-            return ToDoDao.getAll();
+            return toDoDao.getAll();
         }
 
         @Override
@@ -519,48 +520,48 @@ public class TXTViewer extends AppCompatActivity {
         for (ToDo td : todo) {
             // Labels are padded with spaces so that the values line up in a rough column.
             content="Enter Task        :    ";
-            Spannable = new SpannableString(content);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, content.length(), 0);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, content.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(content);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, content.length(), 0);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, content.length(), 0);
+            builder2.append(spannable);
 
             task=td.getContent()+"\n\n";
-            Spannable = new SpannableString(task);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, task.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(task);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, task.length(), 0);
+            builder2.append(spannable);
 
             date="Date                  :    ";
-            Spannable = new SpannableString(date);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, date.length(), 0);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, date.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(date);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, date.length(), 0);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, date.length(), 0);
+            builder2.append(spannable);
 
             getdate=td.getDate()+"\n\n";
-            Spannable = new SpannableString(getdate);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, getdate.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(getdate);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, getdate.length(), 0);
+            builder2.append(spannable);
 
             time="Time                 :    ";
-            Spannable = new SpannableString(time);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, time.length(), 0);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, time.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(time);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, time.length(), 0);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, time.length(), 0);
+            builder2.append(spannable);
 
             gettime=td.getTime()+"\n\n";
-            Spannable = new SpannableString(gettime);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, gettime.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(gettime);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, gettime.length(), 0);
+            builder2.append(spannable);
 
             category="Category          :    ";
-            Spannable = new SpannableString(category);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, category.length(), 0);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, category.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(category);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, category.length(), 0);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, category.length(), 0);
+            builder2.append(spannable);
 
             category_name=td.getCategory()+"\n\n----------------------------------------------------------------------\n\n";
-            Spannable = new SpannableString(category_name);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, category_name.length(), 0);
-            builder2.append(Spannable);
+            spannable = new SpannableString(category_name);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, category_name.length(), 0);
+            builder2.append(spannable);
         }
         allmemo.setText(builder2);
         if(allmemo.getText().toString().equals("")){
@@ -585,8 +586,8 @@ public class TXTViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<Notepad> Notepad) {
-            notepad = Notepad;
+        protected void onPostExecute(List<Notepad> notepadList) {
+            notepad = notepadList;
             // The lists are filled one task at a time: notes, then to-dos, then notepads. Only
             // here are all three set, and the display methods iterate them, so they must not run
             // any earlier.
@@ -612,10 +613,10 @@ public class TXTViewer extends AppCompatActivity {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, I found this cool app \""+ getResources().getString(R.string.app_name)+"\" on play store.\nDownload this FREE app here:\n\n "+getResources().getString(R.string.applink));
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I found this cool app \""+ getResources().getString(R.string.app_name)+"\" on play store.\nDownload this FREE app here:\n\n "+getResources().getString(R.string.applink));
                         sharingIntent.setType("text/plain");
                         startActivity(Intent.createChooser(sharingIntent, "Share By:"));
                     }
@@ -643,37 +644,37 @@ public class TXTViewer extends AppCompatActivity {
 
         for (Notepad notepad : notepad) {
             title=notepad.getTitle()+"\n";
-            Spannable = new SpannableString(title);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), 0);
-            Spannable.setSpan(new RelativeSizeSpan(1.2f), 0, title.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            Spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
-            builder3.append(Spannable);
+            spannable = new SpannableString(title);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), 0);
+            spannable.setSpan(new RelativeSizeSpan(1.2f), 0, title.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+            builder3.append(spannable);
 
             date=notepad.getDate()+"\n";
-            Spannable = new SpannableString(date);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, date.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, date.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder3.append(Spannable);
+            spannable = new SpannableString(date);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, date.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, date.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder3.append(spannable);
 
             underline="─────────────────\n";
-            Spannable = new SpannableString(underline);
-            Spannable.setSpan(new RelativeSizeSpan(1.4f), 0, underline.length(), 0);
-            Spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, underline.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, underline.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder3.append(Spannable);
+            spannable = new SpannableString(underline);
+            spannable.setSpan(new RelativeSizeSpan(1.4f), 0, underline.length(), 0);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, underline.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, underline.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder3.append(spannable);
 
-            discription=notepad.getDescription()+"\n";
-            Spannable = new SpannableString(discription);
-            Spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, discription.length(), 0);
-            builder3.append(Spannable);
+            description=notepad.getDescription()+"\n";
+            spannable = new SpannableString(description);
+            spannable.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, description.length(), 0);
+            builder3.append(spannable);
 
             space="--------------------------------------------------\n\n";
-            Spannable = new SpannableString(space);
-            Spannable.setSpan(new RelativeSizeSpan(1.5f), 0, space.length(), 0);
-            Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lightcolour)), 0, space.length(), 0);
-            Spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, space.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder3.append(Spannable);
+            spannable = new SpannableString(space);
+            spannable.setSpan(new RelativeSizeSpan(1.5f), 0, space.length(), 0);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lightcolour)), 0, space.length(), 0);
+            spannable.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, space.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder3.append(spannable);
         }
         allnotepad.setText(builder3);
         if(allnotepad.getText().toString().equals("")){
@@ -704,9 +705,9 @@ public class TXTViewer extends AppCompatActivity {
             dialog.setContentView(R.layout.save_changes_dialog);
 
             dialog.setCancelable(false);
-            TextView editText = (TextView) dialog.findViewById(R.id.edittext);
-            Button ok = (Button) dialog.findViewById(R.id.ok);
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
+            TextView editText = dialog.findViewById(R.id.edittext);
+            Button ok = dialog.findViewById(R.id.ok);
+            Button cancel = dialog.findViewById(R.id.cancel);
 
             editText.setCursorVisible(true);
             editText.setFocusable(true);
